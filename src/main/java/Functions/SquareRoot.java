@@ -1,0 +1,33 @@
+package Functions;
+
+import GUI.Equation;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+public class SquareRoot extends BaseFunction implements Function {
+	public SquareRoot() {
+		numberOfParameters = 1;
+		title = "sqrt";
+	}
+
+	@Override
+	public Double solve(final List<String> parameters, final Equation eq, final Component comp) {
+
+		if (parameters == null)
+			return null;
+
+		if (parameters.size() != numberOfParameters) {
+			JOptionPane.showMessageDialog(comp, "Function " + title + " requires " + numberOfParameters + " parameters", "Error",
+					JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
+
+		final Double[] dparams = getDoubles(parameters, eq);
+
+		return Math.sqrt(dparams[0]);
+	}
+
+}

@@ -1,0 +1,4 @@
+package SelreVia;
+
+public class FileCorrChooser {
+}
