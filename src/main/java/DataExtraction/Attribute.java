@@ -1,0 +1,24 @@
+package DataExtraction;
+
+public class Attribute {
+	private String name;
+	private String value;
+
+	public Attribute(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	@Override
+	public String toString() {
+		return name + "=\"" + value + "\"";
+	}
+}
