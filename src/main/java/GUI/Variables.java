@@ -92,6 +92,7 @@ public class Variables {
 	this.setCorrectArrows();
 	this.varListPanel.setLayout(new GridLayout(variables.size(),1));
 	SwingUtilities.updateComponentTreeUI(parent);
+	parent.updateResultPanel();
     }
     
     /**
