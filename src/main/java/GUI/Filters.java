@@ -6,6 +6,7 @@ import Comparators.DoubleGTFilter;
 import Comparators.DoubleLEFilter;
 import Comparators.DoubleLTFilter;
 import Comparators.DoubleNEFilter;
+import Comparators.SameStringFilter;
 
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
@@ -54,6 +55,7 @@ public class Filters {
         comparators.add(new DoubleLEFilter());
         comparators.add(new DoubleLTFilter());
         comparators.add(new DoubleNEFilter());
+        comparators.add(new SameStringFilter());
     }
 
     private void initializeFullPanel(){
