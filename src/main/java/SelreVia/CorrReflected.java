@@ -158,6 +158,7 @@ public class CorrReflected implements Runnable {
 
 		panel.add(labelBox);
 		panel.add(jsp);
+		panel.add(showErrorsBox);
 		panel.add(button);
 		SwingUtilities.updateComponentTreeUI(panel);
 	}

@@ -2,7 +2,9 @@ package GUI;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -13,7 +15,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.After;
 
@@ -88,11 +92,16 @@ public abstract class FrameTestBase {
 		return (AbstractButton) root;
 	}
 
-	protected static <T> T find(Component root, Class<T> type) {
+	protected static <T> List<T> findAll(Component root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
 		for (Component c : all(root))
 			if (type.isInstance(c))
-				return type.cast(c);
-		throw new AssertionError("no " + type.getSimpleName());
+				found.add(type.cast(c));
+		return found;
+	}
+
+	protected static <T> T find(Component root, Class<T> type) {
+		return findAll(root, type).get(0);
 	}
 
 	protected void click(Component root, String... path) throws Exception {
@@ -132,5 +141,13 @@ public abstract class FrameTestBase {
 					message[0] = String.valueOf(find(w, JOptionPane.class).getMessage());
 		});
 		return message[0];
+	}
+
+	protected void clickHeader(int column) throws Exception {
+		onEdt(() -> {
+			JTableHeader header = find(frame.resultPanel.getResultsPanel(), JTable.class).getTableHeader();
+			Rectangle r = header.getHeaderRect(column);
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
+		});
 	}
 }

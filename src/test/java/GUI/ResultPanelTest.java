@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
-import java.awt.Rectangle;
 import java.awt.event.ComponentEvent;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.table.JTableHeader;
 
 import org.junit.Test;
 
@@ -54,14 +50,6 @@ public class ResultPanelTest extends FrameTestBase {
 		onEdt(() -> {
 			Dimension after = pane.getPreferredSize();
 			assertTrue(after.width > before[0].width && after.height > before[0].height);
-		});
-	}
-
-	private void clickHeader(int column) throws Exception {
-		onEdt(() -> {
-			JTableHeader header = find(frame.resultPanel.getResultsPanel(), JTable.class).getTableHeader();
-			Rectangle r = header.getHeaderRect(column);
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false));
 		});
 	}
 }
