@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.ListModel;
 
 import org.junit.Test;
@@ -25,6 +26,9 @@ public class GUIFrameTest extends FrameTestBase {
 			assertEquals(2, frame.getFullFileList().getList().size());
 			assertNotNull(frame.getSample().getFirstChildByName("density").getAttributeByName("Error"));
 			assertEquals(3, frame.getSample().getFirstChildByName("SpinCorr").getChildren().size());
+			assertEquals(Arrays.asList("Extended", "Custom"), Arrays.asList(((JMenu) row(0).getMainMenu().getMenuComponent(0)).getText(),
+					((JMenu) row(0).getMainMenu().getMenuComponent(1)).getText()));
+			assertEquals(2, row(0).getMainMenu().getMenuComponentCount());
 		});
 		assertEquals(Arrays.asList("File names", "run1.xml", "run2.xml"), column(0));
 	}
