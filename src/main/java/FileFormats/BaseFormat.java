@@ -3,6 +3,7 @@ package FileFormats;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 
 public class BaseFormat {
 	private String extension;
@@ -28,7 +29,7 @@ public class BaseFormat {
 				writer.println(line);
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 }

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -186,7 +187,8 @@ public class CustomVariable {
 		final String titleText = titleField.getText();
 		if (equationReady()) {
 			ml.setTitle(titleText);
-			final Equation eq = new Equation(eqText, aliasMap);
+			// a variable redefined from its own name keeps reading its old equation
+			final Equation eq = new Equation(eqText, aliasMap.containsKey(titleText) ? new HashMap<String, Equation>(aliasMap) : aliasMap);
 			aliasMap.put(titleText, eq);
 			ml.setEquation(eq);
 			mainMenu.setText(titleText);

@@ -234,7 +234,7 @@ public class Equation {
 				if (i == 0) {
 					words.add(c.toString());
 					start = i + 1;
-				} else if (line.charAt(i - 1) != 'E') {
+				} else if (line.charAt(i - 1) != 'E' || !line.substring(start, i - 1).trim().matches("[0-9.]+")) {
 					final String toAdd = line.substring(start, i).trim();
 					if (!isOperator(line.charAt(i - 1)) && toAdd.length() > 0) {
 						words.add(toAdd);

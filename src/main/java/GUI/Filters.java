@@ -23,6 +23,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -104,7 +105,8 @@ public class Filters {
 
     private JPanel getNewFilter(){
 
-        class FilterWrapper{
+        //The variable menu talks to the wrapper, so that it reaches the filter that replaced the first one
+        class FilterWrapper implements VariableMenuGenerator.VariableMenuListener{
             ResultFilter thisFilter;
 
             FilterWrapper(ResultFilter f){
@@ -117,6 +119,34 @@ public class Filters {
 
             public void setThisFilter(ResultFilter thisFilter) {
                 this.thisFilter = thisFilter;
+            }
+
+            public String getTitle() {
+                return thisFilter.getTitle();
+            }
+
+            public void setTitle(String title) {
+                thisFilter.setTitle(title);
+            }
+
+            public Equation getEquation() {
+                return thisFilter.getEquation();
+            }
+
+            public void setEquation(Equation equation) {
+                thisFilter.setEquation(equation);
+            }
+
+            public JMenu getExtended() {
+                return thisFilter.getExtended();
+            }
+
+            public void setExtended(JMenu extended) {
+                thisFilter.setExtended(extended);
+            }
+
+            public JMenu getMainMenu() {
+                return thisFilter.getMainMenu();
             }
         }
 
@@ -166,7 +196,7 @@ public class Filters {
         operators.setMaximumSize(new Dimension(150, 20));
         operators.setPreferredSize(new Dimension(120, 20));
 
-        singleFilter.add(parent.getVariableMenu(filter.thisFilter));
+        singleFilter.add(parent.getVariableMenu(filter));
         singleFilter.add(Box.createRigidArea(new Dimension(10, 0)));
         singleFilter.add(operators);
         singleFilter.add(Box.createRigidArea(new Dimension(10, 0)));

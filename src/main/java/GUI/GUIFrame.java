@@ -12,6 +12,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,7 +201,11 @@ public class GUIFrame extends JFrame {
 		if (format == null)
 			showError(name + " must end with .csv or .dat");
 		else
-			format.saveToFile(file, resultPanel.getResultData());
+			try {
+				format.saveToFile(file, resultPanel.getResultData());
+			} catch (UncheckedIOException e) {
+				showError(name + " could not be written");
+			}
 	}
 
 	void setCorrelationDistance(String distance) {

@@ -92,7 +92,8 @@ public class ResultPanel{
 					List<String> errorData = new ArrayList<>();	
 					columnNamesList.add(ve.getTitle()+" (Error)");
 					for(FileRoot fr : frl.getList()) {
-						errorData.add(ve.getEquation().getError(fr.root));
+						String error = ve.getEquation().getError(fr.root);
+						errorData.add(error == null ? "No value" : error);
 					}
 					if(parent.getShowAverages()) {
 						String error = getError(errorData);
@@ -136,7 +137,7 @@ public class ResultPanel{
 				JTableHeader h = (JTableHeader) e.getSource();
 				int nColumn = h.columnAtPoint(e.getPoint());
 				if (nColumn != -1)
-			    	sortColumn(nColumn, h.getTable().getModel());
+			    	sortColumn(nColumn, h.getTable().getModel(), parent.getShowAverages() ? 2 : 0);
 			}
 		});
 		jsp = new JScrollPane(table);
@@ -213,18 +214,19 @@ public class ResultPanel{
 		return sret;
 	}
 
-	void sortColumn(int nColumn, TableModel model){
+	// The last summaryRows rows (Average and Error) stay where they are
+	void sortColumn(int nColumn, TableModel model, int summaryRows){
 		Double[] values = new Double[model.getRowCount()];
 		List<Integer> indices = new ArrayList<>();
 		for(int i=0;i<model.getRowCount();i++) {
 			try {
 				values[i]=Double.parseDouble((String)model.getValueAt(i, nColumn));
 			}catch(NumberFormatException e) {
-				values[i]=Double.MIN_VALUE;
+				values[i]=Double.NEGATIVE_INFINITY;
 			}
 			indices.add(i);
 		}
-		for(int i=1;i < model.getRowCount() ;i++){
+		for(int i=1;i < model.getRowCount() - summaryRows ;i++){
 		  Double d = values[i];
 		  int index = i;
 		  if(order.getOrder()) {
@@ -273,7 +275,7 @@ public class ResultPanel{
 					JTableHeader h = (JTableHeader) e.getSource();
 					int nColumn = h.columnAtPoint(e.getPoint());
 					if (nColumn != -1)
-				    	sortColumn(nColumn, h.getTable().getModel());
+				    	sortColumn(nColumn, h.getTable().getModel(), 0);
 				}
 			});
 		}

@@ -110,9 +110,10 @@ public class VariableMenuGenerator
 	if(variableList != null)
 	{
 	    varlistEle = parser.parserXMLFile(variableList);
+	    if(varlistEle != null)
 	    for(Element varlist: this.varlistEle.getChildren())
 	    {
-		if(varlist.getAttributeByName("settable").equals("yes"))
+		if("yes".equals(varlist.getAttributeByName("settable")))
 		{
 		    settableMenus.put(varlist.getAttributeByName("name"), new ArrayList<JMenu>());
 		}
@@ -149,7 +150,7 @@ public class VariableMenuGenerator
 		    menu.setVisible(isMenuVisible.get(menuName));
 		}
 		//turns on menu if option is not specified to turn it off
-		else if(varlist.getAttributeByName("defaultOn").equals("no"))
+		else if("no".equals(varlist.getAttributeByName("defaultOn")))
 		{
 		    menu.setVisible(false);
 		    isMenuVisible.put(menuName, false);

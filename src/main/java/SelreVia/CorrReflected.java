@@ -10,6 +10,7 @@ import GUI.ValueTypeSplitter;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Arrays;
 
 import javax.swing.Box;
 import javax.swing.BoxLayout;
@@ -207,6 +208,9 @@ public class CorrReflected implements Runnable {
 		for (int i = 0; i < cols; i++) {
 			for (int j = 0; j < rows; j++) {
 				Element point = points[i][j];
+				// A position without a stored point gets no row
+				if (point == null)
+					continue;
 				Double dx = Double.parseDouble(point.getAttributeByName("Dx"));
 				Double dy = Double.parseDouble(point.getAttributeByName("Dy"));
 				int fi = i - farint;
@@ -232,6 +236,7 @@ public class CorrReflected implements Runnable {
 					data[i * rows + j][3] = point.getAttributeByName("Error");
 			}
 		}
+		data = Arrays.stream(data).filter(row -> row[0] != null).toArray(String[][]::new);
 		table = new JTable(data, columnNames) {
 			private static final long serialVersionUID = 1L;
 

@@ -45,6 +45,19 @@ public class FiltersTest extends FrameTestBase {
 		assertShown("run1.xml", "run2.xml");
 	}
 
+	@Test
+	public void variablePickedAfterTheOperatorFiltersTheNewFilter() throws Exception {
+		start(null, "run1.xml", "run2.xml");
+		onEdt(() -> find(frame.filters.getPanel(), JComboBox.class).setSelectedIndex(2));
+		click(frame.filters.getPanel(), "Variables", "Extended", "Values", "density");
+		onEdt(() -> {
+			JTextField operand = find(frame.filters.getPanel(), JTextField.class);
+			operand.setText("0.9");
+			operand.postActionEvent();
+		});
+		assertShown("run1.xml");
+	}
+
 	private void assertShown(String... files) throws Exception {
 		List<String> expected = new ArrayList<String>(Arrays.asList("File names"));
 		expected.addAll(Arrays.asList(files));

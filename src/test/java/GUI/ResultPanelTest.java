@@ -34,6 +34,18 @@ public class ResultPanelTest extends FrameTestBase {
 		clickHeader(1);
 		assertEquals(Arrays.asList("File names", "run1.xml", "run2.xml"), column(0));
 		assertEquals(Arrays.asList("density", "0.981", "0.5"), column(1));
+		clickMenu("View", "Show averages");
+		clickHeader(1);
+		assertEquals(Arrays.asList("File names", "run2.xml", "run1.xml", "Average", "Error"), column(0));
+	}
+
+	@Test
+	public void fileWithoutTheVariableHasNoValueNorError() throws Exception {
+		start(null, "run3.xml", "run1.xml");
+		click(row(0).getMainMenu(), "Extended", "Values", "density");
+		clickMenu("View", "Show averages");
+		clickMenu("View", "Include errors");
+		assertEquals(Arrays.asList("density (Error)", "No value", "0.002", "No average", "No error"), column(2));
 	}
 
 	@Test

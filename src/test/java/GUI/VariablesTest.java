@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.util.Arrays;
 
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
@@ -28,11 +29,7 @@ public class VariablesTest extends FrameTestBase {
 	@Test
 	public void customVariableJoinsTheMenuAndTheResults() throws Exception {
 		start(null, "run1.xml", "run2.xml");
-		click(row(0).getMainMenu(), "Custom", "New...");
-		JFrame window = null;
-		for (Window w : Window.getWindows())
-			if (w.isShowing() && w instanceof JFrame && "New Custom Variable".equals(((JFrame) w).getTitle()))
-				window = (JFrame) w;
+		JFrame window = openCustomWindow();
 		JTextField title = findAll(window, JTextField.class).get(0);
 		JTextField equation = findAll(window, JTextField.class).get(1);
 		onEdt(() -> equation.setText(""));
@@ -49,6 +46,38 @@ public class VariablesTest extends FrameTestBase {
 		assertEquals(0.981 * 0.981 / 4 + 2, Double.parseDouble(column(1).get(1)), 1e-12);
 		assertEquals(0.25 / 8 + 2, Double.parseDouble(column(1).get(2)), 1e-12);
 		assertTrue(find(row(0).getMainMenu(), "Custom", "scaled") instanceof JMenuItem);
+	}
+
+	private JFrame openCustomWindow() throws Exception {
+		click(row(0).getMainMenu(), "Custom", "New...");
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof JFrame && "New Custom Variable".equals(((JFrame) w).getTitle()))
+				return (JFrame) w;
+		return null;
+	}
+
+	@Test
+	public void customVariableRedefinedFromItselfReadsItsOldEquation() throws Exception {
+		start(null, "run1.xml", "run2.xml");
+		for (String equation : new String[] { "2*U", "v+1" }) {
+			JFrame window = openCustomWindow();
+			onEdt(() -> {
+				findAll(window, JTextField.class).get(0).setText("v");
+				findAll(window, JTextField.class).get(1).setText(equation);
+				findAll(window, JTextField.class).get(0).postActionEvent();
+			});
+		}
+		assertEquals(Arrays.asList("v", "9.0", "17.0"), column(1));
+	}
+
+	@Test
+	public void listsWithoutSettableOrDefaultOnAreShownAndNotSettable() throws Exception {
+		start("plainlist.xml", "run1.xml");
+		click(row(0).getMainMenu(), "Plain", "u");
+		assertEquals(Arrays.asList("u", "4.0"), column(1));
+		assertTrue(find(row(0).getMainMenu(), "Plain").isVisible());
+		assertEquals(4, findAll(find(frame.getJMenuBar(), "View"), JCheckBoxMenuItem.class).size());
+		onEdt(() -> new GUIFrame("missing.xml").dispose());
 	}
 
 	@Test
