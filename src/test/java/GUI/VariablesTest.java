@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFrame;
@@ -60,11 +61,11 @@ public class VariablesTest extends FrameTestBase {
 	public void customVariableRedefinedFromItselfReadsItsOldEquation() throws Exception {
 		start(null, "run1.xml", "run2.xml");
 		for (String equation : new String[] { "2*U", "v+1" }) {
-			JFrame window = openCustomWindow();
+			List<JTextField> fields = findAll(openCustomWindow(), JTextField.class);
 			onEdt(() -> {
-				findAll(window, JTextField.class).get(0).setText("v");
-				findAll(window, JTextField.class).get(1).setText(equation);
-				findAll(window, JTextField.class).get(0).postActionEvent();
+				fields.get(0).setText("v");
+				fields.get(1).setText(equation);
+				fields.get(0).postActionEvent();
 			});
 		}
 		assertEquals(Arrays.asList("v", "9.0", "17.0"), column(1));
