@@ -58,7 +58,7 @@ public class AverageCorrelation extends BaseFunction implements Function {
 			}
 		}
 
-		final Double sites = Math.pow(new Double((last * 2 + 1)), 2);
+		final Double sites = Math.pow(last * 2 + 1, 2);
 
 		return avg / sites;
 	}

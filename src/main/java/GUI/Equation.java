@@ -181,7 +181,7 @@ public class Equation {
 		if (tagPathMap.containsKey(word)) {
 			final String value = element.followPathToValue(tagPathMap.get(word));
 			if (value != null) {
-				return Double.parseDouble(element.followPathToValue(tagPathMap.get(word)));
+				return Double.parseDouble(value);
 			} else {
 				JOptionPane.showMessageDialog(component,
 						word + " is a correlation and has no single value associated with it", "Error",
@@ -213,7 +213,7 @@ public class Equation {
 		int start = 0;
 
 		for (int i = 0; i < line.length(); i++) {
-			final Character c = (Character) line.charAt(i);
+			final Character c = line.charAt(i);
 			switch (c) {
 			case '+':
 			case '*':

@@ -34,13 +34,12 @@ public class FileFormatKeeper {
 
 	public void setFileChooserFilters(final JFileChooser fc) {
 		for (final FileFormat ff : formats) {
-			FileFilter filter = null;
-			filter = new FileFilter() {
+			FileFilter filter = new FileFilter() {
 				@Override
 				public boolean accept(final File file) {
 					final String fileName = file.getName();
 					// directories stay visible so the user can navigate
-					if ((fileName.endsWith(ff.getExtension()) || file.isDirectory())) {
+					if (fileName.endsWith(ff.getExtension()) || file.isDirectory()) {
 						return true;
 					}
 					return false;

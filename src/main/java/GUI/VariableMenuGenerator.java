@@ -232,7 +232,7 @@ public class VariableMenuGenerator
 		{
 		    final Double Dx = Double.parseDouble(child.getAttributeByName("Dx"));
 		    final Double Dy = Double.parseDouble(child.getAttributeByName("Dy"));
-		    final JMenuItem item = new JMenuItem(new String(Dx + ", "+ Dy));
+		    final JMenuItem item = new JMenuItem(Dx + ", "+ Dy);
 		    item.addActionListener(
 			    new ActionListener() 
 			    {
