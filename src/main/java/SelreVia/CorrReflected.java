@@ -169,7 +169,6 @@ public class CorrReflected implements Runnable {
 	 * @param showErrors True, if you want to show errors in the resulting table.
 	 */
 	private void setResults(Boolean showErrors) {
-		JTable table = new JTable();
 		String[] columnNames;
 		if (showErrors)
 			columnNames = new String[4];
@@ -237,7 +236,7 @@ public class CorrReflected implements Runnable {
 			}
 		}
 		data = Arrays.stream(data).filter(row -> row[0] != null).toArray(String[][]::new);
-		table = new JTable(data, columnNames) {
+		JTable table = new JTable(data, columnNames) {
 			private static final long serialVersionUID = 1L;
 
 			public boolean isCellEditable(int row, int col) {
