@@ -38,7 +38,7 @@ public class CorrReflected implements Runnable {
 
 	private GUIFrame parent;
 	private Element element;
-	private int fileIndex;
+	private int selectedIndex;
 	private JDialog dialog;
 
 	/**
@@ -83,10 +83,10 @@ public class CorrReflected implements Runnable {
 
 			public void valueChanged(ListSelectionEvent e) {
 				if (!e.getValueIsAdjusting()) {
-					fileIndex = fileList.getSelectedIndex();
-					if (fileIndex >= 0) {
+					selectedIndex = fileList.getSelectedIndex();
+					if (selectedIndex >= 0) {
 						nextButton.setEnabled(true);
-						element = files.getRoot(fileIndex); 
+						element = files.getRoot(selectedIndex); 
 					}
 					else
 						nextButton.setEnabled(false);
@@ -132,10 +132,10 @@ public class CorrReflected implements Runnable {
 		corrList.addListSelectionListener(new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
 				if (!e.getValueIsAdjusting()) {
-					fileIndex = corrList.getSelectedIndex();
-					if (fileIndex >= 0) {
+					selectedIndex = corrList.getSelectedIndex();
+					if (selectedIndex >= 0) {
 						button.setEnabled(true);
-						element = splitter.getCorrelationParent().getChildren().get(fileIndex); 
+						element = splitter.getCorrelationParent().getChildren().get(selectedIndex); 
 					}
 					else
 						button.setEnabled(false);
