@@ -258,11 +258,11 @@ public class ResultPanel{
 		}
 		order.toggle();
 	}
-	public void setTable(JTable table2, Boolean sort) {
+	public void setTable(JTable newTable, Boolean sort) {
 		if(jsp!=null) {
 			panel.remove(jsp);
 		}
-		this.table = table2;
+		this.table = newTable;
 		jsp = new JScrollPane(table);
 		jsp.setMaximumSize(new Dimension(1000,1000));
 		panel.add(jsp);
